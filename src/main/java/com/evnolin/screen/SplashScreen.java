@@ -56,7 +56,7 @@ public class SplashScreen extends BaseScreen {
 			// With connectivity, the home screen opens only after purchase details arrive. Without
 			// it, the home screen opens at once and isSubscribed is left unchanged.
 			if (CommonUtility.checkConnectivity(SplashScreen.this)) {
-				purchaseUtility = PurchaseUtility.getPurchaseUtilityInstance(SplashScreen.this, "com.example.evnolin.adremoval", new PurchaseUtility.IUpgrade() {
+				purchaseUtility = PurchaseUtility.getPurchaseUtilityInstance(SplashScreen.this, "com.angrybearstudios.evnolin.adremoval", new PurchaseUtility.IUpgrade() {
 
 					
 					public void onUpgradeFinished(boolean isSuccess, IabResult result, Purchase info) {
@@ -69,7 +69,7 @@ public class SplashScreen extends BaseScreen {
 						if (inv != null) {
 							// Owning this product sets isSubscribed, which makes the other screens
 							// hide their ads.
-							if (inv.hasPurchase("com.example.evnolin.adremoval")) {
+							if (inv.hasPurchase("com.angrybearstudios.evnolin.adremoval")) {
 								MyApplication.isSubscribed = true;
 							}
 						}
