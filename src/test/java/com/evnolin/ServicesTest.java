@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Process;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import com.evnolin.application.MyApplication;
@@ -42,6 +44,10 @@ public class ServicesTest extends AppTestBase {
 	}
 
 	private NLService bindListener() {
+		ServiceInfo registered = app.getPackageManager()
+				.queryIntentServices(new Intent(NotificationListenerService.SERVICE_INTERFACE), 0).get(0).serviceInfo;
+		assertEquals(NLService.class.getName(), registered.name);
+		assertEquals("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE", registered.permission);
 		return Robolectric.buildService(NLService.class).create().bind().get();
 	}
 
