@@ -17,6 +17,7 @@ import com.evnolin.application.MyApplication;
 import com.evnolin.dto.ApplicationSettingDto;
 import com.evnolin.screen.BaseScreen;
 import com.evnolin.service.NLService;
+import com.utility.PreferenceUtility;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** Shared set-up: the app's static state is reset, as a new process would have it. */
@@ -55,6 +57,13 @@ public abstract class AppTestBase {
 		dto.notification_offFrequency = frequency;
 		dto.isEnabled = enabled;
 		return dto;
+	}
+
+	/** Saves a settings list holding the entry, as NotificationSetting does on pause. */
+	protected void saveSettings(ApplicationSettingDto dto) {
+		ArrayList<ApplicationSettingDto> saved = new ArrayList<ApplicationSettingDto>();
+		saved.add(dto);
+		PreferenceUtility.saveObjectInAppPreference(app, saved, PREF);
 	}
 
 	protected void install(String packageName, String label, String versionName) {

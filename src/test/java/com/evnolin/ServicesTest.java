@@ -17,18 +17,15 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import com.evnolin.application.MyApplication;
-import com.evnolin.dto.ApplicationSettingDto;
 import com.evnolin.service.BatteryLevelService;
 import com.evnolin.service.NLService;
 import com.utility.CommonUtility;
-import com.utility.PreferenceUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** J10 mirroring notifications, J11 battery, J12 power cable, J13 boot. */
 public class ServicesTest extends AppTestBase {
@@ -44,15 +41,15 @@ public class ServicesTest extends AppTestBase {
 	}
 
 	private NLService bindListener() {
-		ServiceInfo registered = app.getPackageManager()
-				.queryIntentServices(new Intent(NotificationListenerService.SERVICE_INTERFACE), 0).get(0).serviceInfo;
-		assertEquals(NLService.class.getName(), registered.name);
-		assertEquals("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE", registered.permission);
 		return Robolectric.buildService(NLService.class).create().bind().get();
 	}
 
 	@Test
 	public void boundListenerMirrorsAnEnabledAppsNotificationThreeSecondsLater() {
+		ServiceInfo registered = app.getPackageManager()
+				.queryIntentServices(new Intent(NotificationListenerService.SERVICE_INTERFACE), 0).get(0).serviceInfo;
+		assertEquals(NLService.class.getName(), registered.name);
+		assertEquals("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE", registered.permission);
 		MyApplication.notifyApplicationDtos.add(dto("com.mail", "Mail", Color.BLUE, 2000, true));
 		NLService service = bindListener();
 		assertTrue(MyApplication.isNotificationServiceIsEnable);
@@ -84,14 +81,12 @@ public class ServicesTest extends AppTestBase {
 
 	@Test
 	public void listenerReloadsAnEmptyListAndRemovalResetsThenMirrorsTheNewestOther() {
-		ArrayList<ApplicationSettingDto> saved = new ArrayList<ApplicationSettingDto>();
-		saved.add(dto("com.mail", "Mail", Color.BLUE, 2000, true));
-		PreferenceUtility.saveObjectInAppPreference(app, saved, PREF);
+		saveSettings(dto("com.mail", "Mail", Color.BLUE, 2000, true));
 		NLService service = bindListener();
 		StatusBarNotification mail = posted("com.mail", 0, null);
 		shadowOf(service).addActiveNotification(posted("com.chat", Color.YELLOW, null));
 		shadowOf(service).addActiveNotification(mail);
-		service.onNotificationPosted(posted("com.mail", 0, null));
+		service.onNotificationPosted(mail);
 		assertEquals("com.mail", MyApplication.notifyApplicationDtos.get(0).packageName);
 
 		service.onNotificationRemoved(posted("com.other", 0, null));
@@ -154,9 +149,7 @@ public class ServicesTest extends AppTestBase {
 
 	@Test
 	public void bootStartsTheBatteryServiceAndLoadsSavedSettings() throws Exception {
-		ArrayList<ApplicationSettingDto> saved = new ArrayList<ApplicationSettingDto>();
-		saved.add(dto("com.mail", "Mail", Color.BLUE, 2000, true));
-		PreferenceUtility.saveObjectInAppPreference(app, saved, PREF);
+		saveSettings(dto("com.mail", "Mail", Color.BLUE, 2000, true));
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		Intent started = shadowOf(app).getNextStartedService();

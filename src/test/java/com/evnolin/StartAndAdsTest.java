@@ -13,15 +13,11 @@ import android.view.View;
 import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.Purchase;
 import com.evnolin.application.MyApplication;
-import com.evnolin.dto.ApplicationSettingDto;
 import com.evnolin.screen.HomeScreen;
 import com.evnolin.screen.SplashScreen;
-import com.utility.PreferenceUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
 
 /** J1 start, J14 remove ads, J15 interstitial ads. */
 public class StartAndAdsTest extends AppTestBase {
@@ -36,9 +32,7 @@ public class StartAndAdsTest extends AppTestBase {
 
 	@Test
 	public void launcherSplashLoadsSavedSettingsThenOpensHomeAndFinishes() throws Exception {
-		ArrayList<ApplicationSettingDto> saved = new ArrayList<ApplicationSettingDto>();
-		saved.add(dto("com.mail", "Mail", Color.RED, 2000, true));
-		PreferenceUtility.saveObjectInAppPreference(app, saved, PREF);
+		saveSettings(dto("com.mail", "Mail", Color.RED, 2000, true));
 
 		SplashScreen splash = launch();
 		idle();
