@@ -11,8 +11,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -30,6 +31,7 @@ import com.utility.view.ImageViewRounded;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +49,7 @@ public class HomeAndAddTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeListsSavedAppsByNameWithIconAndSwatchAndAsksForAccess() {
 		install("com.alpha", "alpha", "1.0");
 		install("com.beta", "Beta", "1.0");
@@ -64,7 +67,11 @@ public class HomeAndAddTest extends AppTestBase {
 		assertNotNull(((ImageView) row.findViewById(R.id.iv_photo)).getDrawable());
 		ImageViewRounded swatch = (ImageViewRounded) row.findViewById(R.id.vw_notifycolor);
 		assertEquals(View.VISIBLE, swatch.getVisibility());
-		assertEquals(Color.BLUE, ((ShapeDrawable) swatch.getDrawable()).getPaint().getColor());
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+		row.draw(new Canvas(drawn));
+		assertEquals(Color.BLUE, drawn.getPixel((swatch.getLeft() + swatch.getRight()) / 2, (swatch.getTop() + swatch.getBottom()) / 2));
 
 		MyApplication.notifyApplicationDtos.remove(0);
 		controller.pause().resume();

@@ -1,6 +1,7 @@
 package com.evnolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.utility.CommonUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +53,8 @@ public class ServicesTest extends AppTestBase {
 		assertEquals(NLService.class.getName(), registered.name);
 		assertEquals("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE", registered.permission);
 		MyApplication.notifyApplicationDtos.add(dto("com.mail", "Mail", Color.BLUE, 2000, true));
-		NLService service = bindListener();
+		ServiceController<NLService> controller = Robolectric.buildService(NLService.class).create().bind();
+		NLService service = controller.get();
 		assertTrue(MyApplication.isNotificationServiceIsEnable);
 		assertSame(service, MyApplication.notificationListenerService);
 
@@ -61,6 +64,10 @@ public class ServicesTest extends AppTestBase {
 		idleFor(1);
 		assertEquals(Color.BLUE, led().ledARGB);
 		assertEquals(2000, led().ledOnMS);
+
+		controller.unbind();
+		assertFalse(MyApplication.isNotificationServiceIsEnable);
+		assertNull(MyApplication.notificationListenerService);
 	}
 
 	@Test

@@ -60,6 +60,7 @@ public class SettingsTest extends AppTestBase {
 		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(dialogClass.getName(), request.getComponent().getClassName());
 		Activity dialog = Robolectric.buildActivity(dialogClass, request).setup().get();
+		assertTrue(dialog.getWindow().isFloating());
 		if (position == null) {
 			dialog.findViewById(R.id.btn_cancel).performClick();
 		} else {

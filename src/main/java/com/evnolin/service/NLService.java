@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.IBinder;
@@ -212,7 +211,7 @@ public class NLService extends NotificationListenerService {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		// Exposes this listener through static fields. unbindService clears them again.
+		// Exposes this listener through static fields. onUnbind clears them again.
 		MyApplication.isNotificationServiceIsEnable=true;
 		MyApplication.notificationListenerService=this;
 		return super.onBind(intent);
@@ -223,10 +222,10 @@ public class NLService extends NotificationListenerService {
 	
 
 	@Override
-	public void unbindService(ServiceConnection conn) {
-		super.unbindService(conn);
+	public boolean onUnbind(Intent intent) {
 		MyApplication.notificationListenerService=null;
 		MyApplication.isNotificationServiceIsEnable=false;
+		return super.onUnbind(intent);
 	}
 
 

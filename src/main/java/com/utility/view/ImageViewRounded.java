@@ -18,6 +18,6 @@ public class ImageViewRounded extends ImageView {
 	public void setColorCode(int colorCode) {
 		ShapeDrawable swatch = new ShapeDrawable(new OvalShape());
 		swatch.getPaint().setColor(colorCode);
-		setImageDrawable(swatch);
+		setBackground(swatch);
 	}
 }
