@@ -42,8 +42,8 @@ public class ServicesTest extends AppTestBase {
 				Process.myUserHandle(), null, System.currentTimeMillis());
 	}
 
-	private NLService bindListener() {
-		return Robolectric.buildService(NLService.class).create().bind().get();
+	private ServiceController<NLService> bindListener() {
+		return Robolectric.buildService(NLService.class).create().bind();
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class ServicesTest extends AppTestBase {
 		assertEquals(NLService.class.getName(), registered.name);
 		assertEquals("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE", registered.permission);
 		MyApplication.notifyApplicationDtos.add(dto("com.mail", "Mail", Color.BLUE, 2000, true));
-		ServiceController<NLService> controller = Robolectric.buildService(NLService.class).create().bind();
+		ServiceController<NLService> controller = bindListener();
 		NLService service = controller.get();
 		assertTrue(MyApplication.isNotificationServiceIsEnable);
 		assertSame(service, MyApplication.notificationListenerService);
@@ -73,7 +73,7 @@ public class ServicesTest extends AppTestBase {
 	@Test
 	public void listenerIgnoresPhoneWithoutTickerAndOwnPostsButMirrorsOthersOwnLight() {
 		MyApplication.notifyApplicationDtos.add(dto("com.mail", "Mail", Color.BLUE, 2000, true));
-		NLService service = bindListener();
+		NLService service = bindListener().get();
 		service.onNotificationPosted(posted(NLService.com_android_phone, Color.RED, null));
 		service.onNotificationPosted(posted(app.getPackageName(), Color.RED, null));
 		service.onNotificationPosted(posted("com.unset", 0, null));
@@ -89,7 +89,7 @@ public class ServicesTest extends AppTestBase {
 	@Test
 	public void listenerReloadsAnEmptyListAndRemovalResetsThenMirrorsTheNewestOther() {
 		saveSettings(dto("com.mail", "Mail", Color.BLUE, 2000, true));
-		NLService service = bindListener();
+		NLService service = bindListener().get();
 		StatusBarNotification mail = posted("com.mail", 0, null);
 		shadowOf(service).addActiveNotification(posted("com.chat", Color.YELLOW, null));
 		shadowOf(service).addActiveNotification(mail);
