@@ -1,5 +1,6 @@
 package com.evnolin;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,10 +77,14 @@ public abstract class AppTestBase {
 		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
-	/** The LED notification (id NLService.LED_NOTIFICATION_ID), or null. */
+	/** The LED notification (id NLService.LED_NOTIFICATION_ID), or null; the platform drops one without a small icon. */
 	protected Notification led() {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(manager).getNotification(NLService.LED_NOTIFICATION_ID);
+		Notification led = shadowOf(manager).getNotification(NLService.LED_NOTIFICATION_ID);
+		if (led != null) {
+			assertNotNull(app.getDrawable(led.icon));
+		}
+		return led;
 	}
 
 	protected static void idle() {

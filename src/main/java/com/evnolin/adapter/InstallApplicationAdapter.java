@@ -83,9 +83,12 @@ public class InstallApplicationAdapter extends ArrayAdapter<InstalledApplication
 		
 		public void setvalue(InstalledApplicationDto installedApplicationDto){
 			ApplicationInfo applicationInfo = getApplicationInfo(installedApplicationDto.settings.packageName);
-			// The icon is loaded only when the package still resolves on the device.
+			// The icon is loaded only when the package still resolves on the device; else a recycled
+			// row's earlier icon is cleared.
 			if(applicationInfo != null)
 				MyApplication.imageLoader.DisplayImage(applicationInfo, iv_photo);
+			else
+				iv_photo.setImageDrawable(null);
 			
 			if(installedApplicationDto.settings.appName != null)
 				tv_name.setText(installedApplicationDto.settings.appName);

@@ -110,7 +110,7 @@ public class ColorDialoge extends DialogBaseActivity{
 				.hasNext();) {
 			CustomColorDto customColorDto = (CustomColorDto ) iterator.next();
 			
-			if(customColorDto.colorValue==position){
+			if(customColorDto.colorValue==NotificationSetting.colorValue[position]){
 				customColorDto.isChecked=true;
 			}else{
 				customColorDto.isChecked=false;

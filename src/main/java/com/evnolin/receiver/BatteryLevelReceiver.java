@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.BatteryManager;
 
+import com.evnolin.R;
 import com.evnolin.application.MyApplication;
 import com.evnolin.service.NLService;
 
@@ -42,6 +43,10 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 	    	   }
 	    	   MyApplication.isBatteryCharging = false;
 	        break;
+	       case BatteryManager.BATTERY_STATUS_DISCHARGING:
+	    	   // Unplugged before full: the next charging broadcast posts red again.
+	    	   MyApplication.isBatteryCharging = false;
+	    	   break;
 	    }
 	}
 	
@@ -55,6 +60,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 	{
 		NotificationManager notificationManager = (NotificationManager) content.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
+		notif.icon = R.drawable.ic_launcher;
 		notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
 		notif.ledARGB = necessaryColor;
 		notif.priority = 2;

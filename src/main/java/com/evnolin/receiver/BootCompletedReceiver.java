@@ -24,7 +24,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 			startService(context);
 		}
 
-		// Saved settings are read off the main thread; mContext is kept so the task can use it.
+		// Saved settings are read off the main thread and applied on it; mContext is kept so the
+		// task can use it.
 		new LoadSavedApplication().execute();
 
 	}
@@ -50,20 +51,15 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 		context.startService(intent);
 	}
 
-	private class LoadSavedApplication extends AsyncTask<Void, Void, Void> {
+	private class LoadSavedApplication extends AsyncTask<Void, Void, ArrayList<ApplicationSettingDto>> {
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<ApplicationSettingDto> doInBackground(Void... params) {
 			try {
 				final ArrayList<ApplicationSettingDto> list = (ArrayList<ApplicationSettingDto>) PreferenceUtility
 						.getObjectInAppPreference(mContext,
 								"NOTIFICATION_LIGHT_CONTROLLER_PREF");
-				// A null result leaves the in-memory list untouched; a loaded list replaces the
-				// reference.
-				if (list != null) {
-					MyApplication.notifyApplicationDtos.clear();
-					MyApplication.notifyApplicationDtos = list;
-				}
+				return list;
 
 			} catch (Exception e) {
 				// Load or cast failures are printed and the current list is kept.
@@ -73,8 +69,13 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-
+		protected void onPostExecute(ArrayList<ApplicationSettingDto> list) {
+			// On the main thread, which also reads the shared list. A null result leaves the
+			// in-memory list untouched; a loaded list replaces the reference.
+			if (list != null) {
+				MyApplication.notifyApplicationDtos.clear();
+				MyApplication.notifyApplicationDtos = list;
+			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.service.notification.StatusBarNotification;
 
+import com.evnolin.R;
 import com.evnolin.application.MyApplication;
 import com.evnolin.dto.ApplicationSettingDto;
 import com.evnolin.service.NLService;
@@ -80,6 +81,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 		NotificationManager notificationManager = (NotificationManager) mContent
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
+		notif.icon = R.drawable.ic_launcher;
 		notif.flags = Notification.FLAG_SHOW_LIGHTS
 				| Notification.FLAG_AUTO_CANCEL
 				| Notification.FLAG_ONGOING_EVENT;
@@ -123,6 +125,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 		NotificationManager notificationManager = (NotificationManager) content
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
+		notif.icon = R.drawable.ic_launcher;
 		notif.flags = Notification.FLAG_SHOW_LIGHTS
 				| Notification.FLAG_AUTO_CANCEL
 				| Notification.FLAG_ONGOING_EVENT;

@@ -180,6 +180,7 @@ public class HomeScreen extends BaseScreen implements IPackagePosition{
 	{
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
+		notif.icon = R.drawable.ic_launcher;
 		notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
 		
 		if(MyApplication.isUsbConnected)

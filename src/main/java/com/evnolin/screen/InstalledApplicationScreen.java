@@ -31,6 +31,7 @@ public class InstalledApplicationScreen extends BaseScreen {
 	private InstallApplicationAdapter installApplicationAdapter;
 	private ArrayList<InstalledApplicationDto> installedApplicationList;
 	private AdView ad_view;
+	private LoadApplication loadApplication;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,10 +80,20 @@ public class InstalledApplicationScreen extends BaseScreen {
 
 	private void publish_list() {
 		try {
-			new LoadApplication().execute();
+			loadApplication = new LoadApplication();
+			loadApplication.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Closes the "Loading" dialog when the screen goes before the list has loaded.
+		if (loadApplication.progressBar != null && loadApplication.progressBar.isShowing()) {
+			loadApplication.progressBar.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private boolean isSystemPackage(PackageInfo pkgInfo) {

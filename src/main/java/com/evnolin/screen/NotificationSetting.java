@@ -193,6 +193,7 @@ public class NotificationSetting extends BaseScreen {
 							saveValue();		
 								NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			                    Notification notif = new Notification();
+			                    notif.icon = R.drawable.ic_launcher;
 			                    System.out.println("notification color "+applicationSettingDto.notification_color);
 			                    notif.ledARGB = applicationSettingDto.notification_color;
 			                    notif.flags = Notification.FLAG_AUTO_CANCEL
@@ -438,6 +439,7 @@ public class NotificationSetting extends BaseScreen {
 		        handler.postDelayed(new Runnable() {
 		            public void run() {
 		    			Notification notif = new Notification();
+		    			notif.icon = R.drawable.ic_launcher;
 		                System.out.println("notification color "+applicationSettingDto.notification_color);
 		                notif.ledARGB = applicationSettingDto.notification_color;
 		                notif.flags = Notification.FLAG_AUTO_CANCEL

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import com.evnolin.R;
 import com.evnolin.application.MyApplication;
 import com.evnolin.dto.ApplicationSettingDto;
 import com.utility.CommonUtility;
@@ -99,6 +100,7 @@ public class NLService extends NotificationListenerService {
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (!MyApplication.isUsbConnected) {
 			Notification notif = new Notification();
+			notif.icon = R.drawable.ic_launcher;
 			notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
 			// A fully transparent colour with FLAG_SHOW_LIGHTS leaves the LED dark.
 			notif.ledARGB = 0x00000000;
@@ -109,6 +111,7 @@ public class NLService extends NotificationListenerService {
 			mNotificationManager.notify(LED_NOTIFICATION_ID, notif);
 		} else {
 			Notification notif = new Notification();
+			notif.icon = R.drawable.ic_launcher;
 			notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
 			// Red while charging, green otherwise. Setting 10000 ms on and 0 ms off gives a steady
 			// light.
@@ -141,6 +144,7 @@ public class NLService extends NotificationListenerService {
 	private void showNotification(ApplicationSettingDto  settingDto) {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
+		notif.icon = R.drawable.ic_launcher;
 		notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
 		notif.ledARGB = settingDto.notification_color;
 		notif.priority = Notification.PRIORITY_MAX;
