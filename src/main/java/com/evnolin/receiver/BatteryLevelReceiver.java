@@ -63,7 +63,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 		notif.icon = R.drawable.ic_launcher;
 		notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
 		notif.ledARGB = necessaryColor;
-		notif.priority = 2;
+		notif.priority = Notification.PRIORITY_MAX;
 		// 10000 ms on with 0 ms off, so there is no blink cycle.
 		notif.ledOnMS = 10000;
 		notif.ledOffMS = 0;

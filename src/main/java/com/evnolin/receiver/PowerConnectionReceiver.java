@@ -26,7 +26,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		mContent = context;
 		System.out.println("PowerConnectionReceiver");
-		if ("android.intent.action.ACTION_POWER_CONNECTED".equals(intent
+		if (Intent.ACTION_POWER_CONNECTED.equals(intent
 				.getAction())) {
 			
 			
@@ -40,7 +40,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 			}
 			// Null settings selects the fixed-colour overload once the delay has passed.
 			postDummyNotification(context, necessaryColor, null);
-		} else if ("android.intent.action.ACTION_POWER_DISCONNECTED"
+		} else if (Intent.ACTION_POWER_DISCONNECTED
 				.equals(intent.getAction())) {
 			MyApplication.isUsbConnected = false;
 			CommonUtility.appendLog("usb cable disconnected ");
@@ -87,7 +87,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 				| Notification.FLAG_ONGOING_EVENT;
 		System.out.println("app color " + settingDto.notification_color);
 		notif.ledARGB = settingDto.notification_color;
-		notif.priority = 2;
+		notif.priority = Notification.PRIORITY_MAX;
 		notif.defaults = 0;
 		notif.ledOnMS = settingDto.notification_onFrequency;
 		notif.ledOffMS = settingDto.notification_offFrequency;
@@ -130,7 +130,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 				| Notification.FLAG_AUTO_CANCEL
 				| Notification.FLAG_ONGOING_EVENT;
 		notif.ledARGB = necessaryColor;
-		notif.priority = 2;
+		notif.priority = Notification.PRIORITY_MAX;
 		notif.ledOnMS = 10000;
 		notif.ledOffMS = 0;
 		notif.defaults = 0;

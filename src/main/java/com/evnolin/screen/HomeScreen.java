@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -124,7 +125,7 @@ public class HomeScreen extends BaseScreen implements IPackagePosition{
 				@Override
 				public void onSubmit() 
 				{
-					Intent intents = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+					Intent intents = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
 					startActivity(intents);
 				}
 				
@@ -197,7 +198,7 @@ public class HomeScreen extends BaseScreen implements IPackagePosition{
 			notif.ledARGB = Color.TRANSPARENT;
 		}
 		
-		notif.priority = 2;
+		notif.priority = Notification.PRIORITY_MAX;
 		notif.ledOffMS = 1000;
 		notif.ledOnMS = 1000;
 		notif.defaults = 0;

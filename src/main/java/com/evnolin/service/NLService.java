@@ -103,7 +103,7 @@ public class NLService extends NotificationListenerService {
 			notif.icon = R.drawable.ic_launcher;
 			notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
 			// A fully transparent colour with FLAG_SHOW_LIGHTS leaves the LED dark.
-			notif.ledARGB = 0x00000000;
+			notif.ledARGB = Color.TRANSPARENT;
 			notif.priority = Notification.PRIORITY_MAX;
 			notif.ledOffMS = 1000;
 			notif.ledOnMS = 1000;
@@ -115,7 +115,7 @@ public class NLService extends NotificationListenerService {
 			notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
 			// Red while charging, green otherwise. Setting 10000 ms on and 0 ms off gives a steady
 			// light.
-			notif.ledARGB = (MyApplication.isBatteryCharging) ? 0xffff0000 : 0xFF00FF00;
+			notif.ledARGB = (MyApplication.isBatteryCharging) ? Color.RED : Color.GREEN;
 			notif.priority = Notification.PRIORITY_MAX;
 			notif.ledOnMS = 10000;
 			notif.ledOffMS = 0;
