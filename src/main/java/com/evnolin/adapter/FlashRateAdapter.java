@@ -22,9 +22,9 @@ public class FlashRateAdapter extends ArrayAdapter<FlashRateDto>{
 		private Context mContext;
 	    private ArrayList<FlashRateDto> fRate;
 	    
-	    public FlashRateAdapter(Context frequecyDialogue, int colorPalete,ArrayList<FlashRateDto> flashRateValue) {
-	        super(frequecyDialogue, colorPalete,flashRateValue); 
-	        mContext = frequecyDialogue;
+	    public FlashRateAdapter(Context context, int resource,ArrayList<FlashRateDto> flashRateValue) {
+	        super(context, resource,flashRateValue); 
+	        mContext = context;
 	        fRate = flashRateValue;
 	    }
 	    

@@ -64,7 +64,6 @@ public class ColorDialoge extends DialogBaseActivity{
 		
 		lv_color.setAdapter(colorAdapter);
 	}
-	int z = -65281;
 	private void attachListener(){
 		lv_color.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -144,10 +143,10 @@ public class ColorDialoge extends DialogBaseActivity{
 	/**
 	 * Returns the first index whose value equals the given color, or 10 when none matches.
 	 */
-	private int findColorPosition(int previousColor2) {
+	private int findColorPosition(int color) {
 		int i;
 		for( i = 0; i < NotificationSetting.colorValue.length; i++ ) {
-			if(NotificationSetting.colorValue[i] == previousColor2) {
+			if(NotificationSetting.colorValue[i] == color) {
 				return i;
 			}
 		}

@@ -56,9 +56,9 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 	 * Reuses LED_NOTIFICATION_ID, so each call replaces the previous LED notification instead of
 	 * adding one.
 	 */
-	private void showNotification(Context content , int necessaryColor)
+	private void showNotification(Context context , int necessaryColor)
 	{
-		NotificationManager notificationManager = (NotificationManager) content.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
 		notif.icon = R.drawable.ic_launcher;
 		notif.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;

@@ -20,11 +20,11 @@ import com.utility.CommonUtility;
  */
 public class PowerConnectionReceiver extends BroadcastReceiver {
 
-	private Context mContent;
+	private Context mContext;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		mContent = context;
+		mContext = context;
 		System.out.println("PowerConnectionReceiver");
 		if (Intent.ACTION_POWER_CONNECTED.equals(intent
 				.getAction())) {
@@ -78,7 +78,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 	 * Uses the app's stored colour and its on and off times in milliseconds.
 	 */
 	private void showNotification(ApplicationSettingDto settingDto) {
-		NotificationManager notificationManager = (NotificationManager) mContent
+		NotificationManager notificationManager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
 		notif.icon = R.drawable.ic_launcher;
@@ -121,8 +121,8 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 	/**
 	 * Same id as the other LED posts, so it replaces any earlier one; 10000 ms on, 0 ms off.
 	 */
-	private void showNotification(Context content, int necessaryColor) {
-		NotificationManager notificationManager = (NotificationManager) content
+	private void showNotification(Context context, int necessaryColor) {
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
 		notif.icon = R.drawable.ic_launcher;

@@ -106,7 +106,7 @@ public class BaseScreen extends Activity  {
 				}
 				
 				@Override
-				public void didFailToShowAd(AdBuddizError arg0) {
+				public void didFailToShowAd(AdBuddizError error) {
 					
 					if(currentActivityCounter == 1 && isBackpressed)
 					{

@@ -69,8 +69,8 @@ public class HomeScreen extends BaseScreen implements IPackagePosition{
 	{
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				InstalledApplicationDto applicationDto = (InstalledApplicationDto)list.getAdapter().getItem(position);
 				Bundle bundle = new Bundle();
 				// Only the settings object is passed, not the row wrapper.
