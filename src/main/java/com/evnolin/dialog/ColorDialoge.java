@@ -107,7 +107,7 @@ public class ColorDialoge extends DialogBaseActivity{
 	private void setCheckedColor(int position) {
 		for (Iterator<CustomColorDto> iterator = cColor.iterator(); iterator
 				.hasNext();) {
-			CustomColorDto customColorDto = (CustomColorDto ) iterator.next();
+			CustomColorDto customColorDto = iterator.next();
 			
 			if(customColorDto.colorValue==NotificationSetting.colorValue[position]){
 				customColorDto.isChecked=true;
@@ -144,8 +144,7 @@ public class ColorDialoge extends DialogBaseActivity{
 	 * Returns the first index whose value equals the given color, or 10 when none matches.
 	 */
 	private int findColorPosition(int color) {
-		int i;
-		for( i = 0; i < NotificationSetting.colorValue.length; i++ ) {
+		for(int i = 0; i < NotificationSetting.colorValue.length; i++ ) {
 			if(NotificationSetting.colorValue[i] == color) {
 				return i;
 			}

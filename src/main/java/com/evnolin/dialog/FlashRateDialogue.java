@@ -107,7 +107,7 @@ public class FlashRateDialogue extends DialogBaseActivity{
 	private void setCheckedFlashRate(int position) {
 		for (Iterator<FlashRateDto> iterator = fRate.iterator(); iterator
 				.hasNext();) {
-			FlashRateDto flashRateDto = (FlashRateDto ) iterator.next();
+			FlashRateDto flashRateDto = iterator.next();
 			
 			if(flashRateDto.rate==flashRate[position]){
 				flashRateDto.isChecked=true;

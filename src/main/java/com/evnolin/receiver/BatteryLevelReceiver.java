@@ -32,8 +32,6 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 	    	   MyApplication.isBatteryCharging = true;
 	    	   break;
 	       case BatteryManager.BATTERY_STATUS_FULL:
-	    	   intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-	    	   
 	    	   // Green is shown only when full follows a charging state this app saw; the flag is
 	    	   // then cleared, so later full broadcasts post nothing.
 	    	   if(MyApplication.isBatteryCharging)

@@ -56,10 +56,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 		@Override
 		protected ArrayList<ApplicationSettingDto> doInBackground(Void... params) {
 			try {
-				final ArrayList<ApplicationSettingDto> list = (ArrayList<ApplicationSettingDto>) PreferenceUtility
+				return (ArrayList<ApplicationSettingDto>) PreferenceUtility
 						.getObjectInAppPreference(mContext,
 								"NOTIFICATION_LIGHT_CONTROLLER_PREF");
-				return list;
 
 			} catch (Exception e) {
 				// Load or cast failures are printed and the current list is kept.

@@ -309,11 +309,7 @@ public class HomeScreen extends BaseScreen implements IPackagePosition{
 			System.out.println("purchaseUtility " + purchaseUtility);
 			
 			// Results are forwarded only after a purchase flow has created purchaseUtility.
-			if(purchaseUtility == null)
-			{
-				
-			}
-			else
+			if(purchaseUtility != null)
 			{
 				purchaseUtility.onActivityResult(requestCode, resultCode, data);
 			}

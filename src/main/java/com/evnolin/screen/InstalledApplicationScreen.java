@@ -97,7 +97,7 @@ public class InstalledApplicationScreen extends BaseScreen {
 	}
 
 	private boolean isSystemPackage(PackageInfo pkgInfo) {
-		return ((pkgInfo.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+		return (pkgInfo.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	/**
@@ -113,7 +113,6 @@ public class InstalledApplicationScreen extends BaseScreen {
 				if (packageInfo.versionName == null) {
 					continue;
 				}
-				getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
 
 				InstalledApplicationDto newInfo = new InstalledApplicationDto();
 				newInfo.settings = new ApplicationSettingDto();
@@ -159,8 +158,7 @@ public class InstalledApplicationScreen extends BaseScreen {
 
 		@Override
 		protected ArrayList<InstalledApplicationDto> doInBackground(Void... params) {
-			ArrayList<InstalledApplicationDto> installedApplicationList = getInstalledApps();
-			return installedApplicationList;
+			return getInstalledApps();
 		}
 
 		@Override

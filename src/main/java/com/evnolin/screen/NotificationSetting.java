@@ -258,8 +258,8 @@ public class NotificationSetting extends BaseScreen {
 					applicationSettingDto.notification_color =   mColor = 0;
 					}else{
 
-				tv_colorValue.setText(data.getStringExtra("colName"));
-				applicationSettingDto.notification_color =   Integer.parseInt(data.getStringExtra("colValue"));
+				tv_colorValue.setText(colorRealName);
+				applicationSettingDto.notification_color =   colorRealValue;
 			
 				// mColor must follow the DTO, because saveValue writes mColor back on pause and
 				// before a test.
