@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J2 home list, J3 adding an app. */
+/** The home list, adding an app. */
 public class HomeAndAddTest extends AppTestBase {
 
 	private static ArrayList<String> names(ListAdapter adapter) {

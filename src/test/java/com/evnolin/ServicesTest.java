@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J10 mirroring notifications, J11 battery, J12 power cable, J13 boot. */
+/** Mirroring notifications, battery, power cable, boot. */
 public class ServicesTest extends AppTestBase {
 
 	private static StatusBarNotification posted(String packageName, int ledColor, String ticker) {

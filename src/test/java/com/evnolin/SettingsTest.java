@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J4 editing an app's light, J5 colour, J6 flash rate, J7 test light, J8 remove, J9 screen off. */
+/** Editing an app's light: colour, flash rate, testing the light, removing the app, screen off. */
 public class SettingsTest extends AppTestBase {
 
 	private static final int RED = Color.parseColor("#FF0000");

@@ -19,7 +19,7 @@ import com.evnolin.screen.SplashScreen;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 start, J14 remove ads, J15 interstitial ads. */
+/** Start, removing ads, interstitial ads. */
 public class StartAndAdsTest extends AppTestBase {
 
 	static final String AD_REMOVAL = "com.angrybearstudios.evnolin.adremoval";
